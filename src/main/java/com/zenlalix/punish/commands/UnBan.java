@@ -1,0 +1,68 @@
+package com.zenlalix.punish.commands;
+
+import com.zenlalix.punish.Npunish;
+
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.bukkit.BanList;
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Handles /unban. Removes the named player from the name ban list and replies with the configured
+ * text.
+ */
+public class UnBan implements CommandExecutor {
+
+    private Npunish plugin;
+
+    public UnBan(Npunish plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        BanList banst = Bukkit.getBanList(BanList.Type.NAME);
+        Player player = (Player) sender;
+        if (player.hasPermission("npunish.unban")) {
+            // An empty argument list gets a message and returns true, so Bukkit does not also
+            // print the usage text.
+            if(args.length == 0){
+                player.sendMessage(ChatColor.RED + "INVALID USAGE /unban <name>");
+                return true;
+            }
+            // Bukkit.getPlayer only finds players currently online, so an offline name ends in the
+            // unknown-player message.
+            Player target = Bukkit.getPlayer(args[0]);
+
+            if (target == null) {
+                sender.sendMessage(ChatColor.RED + "Unknown player \"" + args[0] + "\"");
+            } else {
+
+                if (target.isBanned()) {
+                    // The pardon uses the online player's exact name rather than the typed
+                    // argument.
+                    banst.pardon(target.getName());
+                }
+                List<String> list = new LinkedList<>(Arrays.asList(args));
+                list.remove(0);
+                ChatColor.translateAlternateColorCodes('&', String.join(" ", list));
+                //UnBan player
+                String unban = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("unban-command"));
+                target.getName();
+                player.getName();
+                sender.sendMessage(unban);
+            }
+            return true;
+        } else {
+            player.sendMessage(plugin.getConfig().getString("no-permission-ban"));
+            return true;
+        }
+    }
+}
