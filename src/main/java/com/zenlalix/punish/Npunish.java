@@ -59,6 +59,7 @@ public class Npunish extends JavaPlugin implements Listener {
 
 
     public void onEnable() {
+        plugin = this;
         getLogger().info("Step 1/10: Creating and Checking Files");
         // saveDefaultConfig only writes config.yml when the file does not exist yet, so edits made
         // by the server owner are kept.
@@ -194,7 +195,7 @@ public class Npunish extends JavaPlugin implements Listener {
      * failed in onEnable.
      */
     public void onDisable() {
-        if (config.getBoolean("Mysql", true)) {
+        if (config.getBoolean("MySQL", true)) {
             try {
                 if (connection != null && !connection.isClosed()) {
                     connection.close();
