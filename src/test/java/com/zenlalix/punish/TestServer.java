@@ -25,13 +25,18 @@ public class TestServer {
         server.start();
     }
 
-    /** Runs console lines and returns what they printed. */
+    /** Runs console lines and returns what they printed, less the log lines of the version check. */
     public String run(String... lines) {
         int start = output().length();
         for (String line : lines) {
             server.handle(line);
         }
-        return output().substring(start);
+        return output().substring(start).replaceAll("(?m)^\\[nPunish] .*\\R", "");
+    }
+
+    /** The text that println prints for these lines. */
+    public static String lines(String... lines) {
+        return String.join(System.lineSeparator(), lines) + System.lineSeparator();
     }
 
     public String output() {

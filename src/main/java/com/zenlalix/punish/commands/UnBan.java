@@ -9,6 +9,7 @@ import java.util.List;
 import org.bukkit.BanList;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -37,17 +38,16 @@ public class UnBan implements CommandExecutor {
                 player.sendMessage(ChatColor.RED + "INVALID USAGE /unban <name>");
                 return true;
             }
-            // Bukkit.getPlayer only finds players currently online, so an offline name ends in the
-            // unknown-player message.
-            Player target = Bukkit.getPlayer(args[0]);
+            // A banned player is never online, so the name is looked up as an offline player.
+            OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
 
             if (target == null) {
                 sender.sendMessage(ChatColor.RED + "Unknown player \"" + args[0] + "\"");
             } else {
 
                 if (target.isBanned()) {
-                    // The pardon uses the online player's exact name rather than the typed
-                    // argument.
+                    // The pardon uses the player's name as the server knows it rather than the
+                    // typed argument.
                     banst.pardon(target.getName());
                 }
                 List<String> list = new LinkedList<>(Arrays.asList(args));
