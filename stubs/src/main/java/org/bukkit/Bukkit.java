@@ -13,7 +13,7 @@ public final class Bukkit {
         return server;
     }
 
-    /** Finds an online player by name, ignoring case; null when nobody of that name is online. */
+    /** Finds an online player by name or its start, ignoring case; null when none is online. */
     public static Player getPlayer(String name) {
         return server.getPlayer(name);
     }
@@ -21,7 +21,7 @@ public final class Bukkit {
     /** The online player of that name, or else a player known by name alone. */
     public static OfflinePlayer getOfflinePlayer(String name) {
         Player player = getPlayer(name);
-        return player != null ? player : () -> name;
+        return player != null && player.getName().equalsIgnoreCase(name) ? player : () -> name;
     }
 
     public static BanList getBanList(BanList.Type type) {

@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,7 +125,8 @@ public class Server {
     }
 
     public Player getPlayer(String name) {
-        return players.get(name.toLowerCase());
+        return players.keySet().stream().filter(key -> key.startsWith(name.toLowerCase()))
+                .min(Comparator.comparingInt(String::length)).map(players::get).orElse(null);
     }
 
     public BanList getBanList(BanList.Type type) {

@@ -28,8 +28,7 @@ public class Ban implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         BanList banst = Bukkit.getBanList(BanList.Type.NAME);
-        Player player = (Player) sender;
-        if (player.hasPermission("npunish.ban")) {
+        if (sender.hasPermission("npunish.ban")) {
             // Returning false makes Bukkit show the command's usage text.
             if(args.length < 1){
                 return false;
@@ -47,14 +46,14 @@ public class Ban implements CommandExecutor {
                 list.remove(0);
                 String reason = ChatColor.translateAlternateColorCodes('&', String.join(" ", list));
                 //Ban player
-                banst.addBan(args[0], reason, null, sender.getName());
+                banst.addBan(target.getName(), reason, null, sender.getName());
                 target.kickPlayer(ChatColor.GREEN + "You have been BANNED for the reason" + ChatColor.GRAY + ": " + ChatColor.RESET + reason);
                 sender.sendMessage(ChatColor.GREEN + target.getName() + " has been" + ChatColor.ITALIC + " successfully" + ChatColor.GREEN + " banned for the reason: " + reason);
                 Bukkit.getServer().broadcastMessage(ChatColor.GREEN + target.getName() + " has been " + ChatColor.ITALIC + ChatColor.RED + "banned " + ChatColor.GREEN + "by " + ChatColor.ITALIC + sender.getName());
             }
             return true;
         } else {
-            player.sendMessage(plugin.getConfig().getString("no-permission-ban"));
+            sender.sendMessage(plugin.getConfig().getString("no-permission-ban"));
             return true;
         }
     }

@@ -13,7 +13,6 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 /**
  * Handles /unban. Removes the named player from the name ban list and replies with the configured
@@ -30,12 +29,11 @@ public class UnBan implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         BanList banst = Bukkit.getBanList(BanList.Type.NAME);
-        Player player = (Player) sender;
-        if (player.hasPermission("npunish.unban")) {
+        if (sender.hasPermission("npunish.unban")) {
             // An empty argument list gets a message and returns true, so Bukkit does not also
             // print the usage text.
             if(args.length == 0){
-                player.sendMessage(ChatColor.RED + "INVALID USAGE /unban <name>");
+                sender.sendMessage(ChatColor.RED + "INVALID USAGE /unban <name>");
                 return true;
             }
             // A banned player is never online, so the name is looked up as an offline player.
@@ -56,12 +54,12 @@ public class UnBan implements CommandExecutor {
                 //UnBan player
                 String unban = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("unban-command"));
                 target.getName();
-                player.getName();
+                sender.getName();
                 sender.sendMessage(unban);
             }
             return true;
         } else {
-            player.sendMessage(plugin.getConfig().getString("no-permission-ban"));
+            sender.sendMessage(plugin.getConfig().getString("no-permission-ban"));
             return true;
         }
     }

@@ -18,22 +18,22 @@ class BanTest {
     }
 
     @Test
-    void bansKicksAndRefusesAtJoin() {
+    void bansByPartNameKicksAndRefusesAtJoin() {
         test.run("join Bob");
         assertEquals(lines(
                 "Bob was kicked: §aYou have been BANNED for the reason§7: §rgriefing §cspawn",
                 "to Alice: §aBob has been§o successfully§a banned for the reason: griefing §cspawn",
                 "broadcast: §aBob has been §o§cbanned §aby §oAlice",
                 "Bob can't join: banned: griefing §cspawn"),
-                test.run("Alice: /ban Bob griefing &cspawn", "join Bob"));
+                test.run("Alice: /ban bo griefing &cspawn", "join Bob"));
     }
 
     @Test
     void refusesUnknownNamesMissingArgumentsAndOthers() {
         assertEquals(lines(
-                "to Alice: §cUnknown player \"Zed\"",
+                "to CONSOLE: §cUnknown player \"Zed\"",
                 "to Alice: /ban <player> [reason]",
                 "to Mallory: You do not have permission to do that."),
-                test.run("Alice: /ban Zed", "Alice: /ban", "Mallory: /ban Alice"));
+                test.run("ban Zed", "Alice: /ban", "Mallory: /ban Alice"));
     }
 }

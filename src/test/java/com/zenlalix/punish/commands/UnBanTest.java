@@ -21,7 +21,7 @@ class UnBanTest {
     @Test
     void liftsTheBanOfAPlayerWhoIsOffline() {
         test.run("join Bob", "Alice: /ban Bob spam");
-        assertEquals(lines("to Alice: The player has been unbanned."), test.run("Alice: /unban Bob", "join Bob"));
+        assertEquals(lines("to CONSOLE: The player has been unbanned."), test.run("unban Bob", "join Bob"));
         assertNotNull(test.server.getPlayer("Bob"));
     }
 
