@@ -95,25 +95,24 @@ public class Npunish extends JavaPlugin implements Listener {
             getLogger().info("Mysql has been detected as ENABLED");
 
             try {
-                // On failure connection stays null. The prepareStatement call below then throws a
-                // NullPointerException, which the SQLException catch does not handle.
+                // On failure connection stays null, and the table is not created below.
                 connection = DriverManager.getConnection(url, username, password);
+                getLogger().info("Mysql enabled successfully...");
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-
-            getLogger().info("Mysql enabled successfully...");
 
 
             getLogger().info("Creating Npunish table");
             // The table name comes from the "Table" config value. It is concatenated because SQL
             // identifiers cannot be bound as parameters.
             String sql = "CREATE TABLE IF NOT EXISTS " + (this.getConfig().getString("Table")) + "(Something varchar(64));";
-            try {
-                PreparedStatement stmt = connection.prepareStatement(sql);
-                stmt.executeUpdate();
-            } catch (SQLException e) {
-                e.printStackTrace();
+            if (connection != null) {
+                try (PreparedStatement stmt = connection.prepareStatement(sql)) {
+                    stmt.executeUpdate();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             getLogger().info("Using Alternative Storage");
@@ -129,8 +128,8 @@ public class Npunish extends JavaPlugin implements Listener {
                 stmt1 = conn1.createStatement();
                 // Plain CREATE TABLE throws once the table exists. On every start after the first,
                 // the SQLException is caught here and the punishments table statement is skipped.
-                String sql = "CREATE TABLE   REGISTRATION " +
-                        "(id INTEGER not NULL, " +
+                String sql = "CREATE TABLE " + getConfig().getString("Table") + " " +
+                        "(id VARCHAR(255) not NULL, " +
                         " Username VARCHAR(255), " +
                         " isStaff VARCHAR(255), " +
                         " password VARCHAR(255), " +
@@ -252,8 +251,8 @@ public class Npunish extends JavaPlugin implements Listener {
         }//end try
     }
     /**
-     * PunishID is always written as 1. Because it is the primary key, any insert after the first
-     * fails, and the SQLException is caught and printed.
+     * Punishid is the primary key, so an insert that repeats one fails, and the SQLException is
+     * caught and printed.
      */
     public void Addkick(String Punishid,String Executer,String Target, String Punishment, String Temporary){
         try {
@@ -262,13 +261,14 @@ public class Npunish extends JavaPlugin implements Listener {
             conn1 = DriverManager.getConnection(DB_URL, USER, PASS);
 
             String sql = "INSERT INTO " + getConfig().getString("Table") + "_punishments " +
-                    "VALUES (1, ?, ?, ?, ?)";
+                    "VALUES (?, ?, ?, ?, ?)";
             PreparedStatement insert = conn1.prepareStatement(sql);
             stmt1 = insert;
-            insert.setString(1, Executer);
-            insert.setString(2, Target);
-            insert.setString(3, Punishment);
-            insert.setString(4, Temporary);
+            insert.setString(1, Punishid);
+            insert.setString(2, Executer);
+            insert.setString(3, Target);
+            insert.setString(4, Punishment);
+            insert.setString(5, Temporary);
             insert.executeUpdate();
             System.out.println("Inserted records into the table...");
             stmt1.close();
