@@ -27,7 +27,7 @@ public class Ban implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        BanList banst = Bukkit.getBanList(BanList.Type.NAME);
+        BanList banList = Bukkit.getBanList(BanList.Type.NAME);
         if (sender.hasPermission("npunish.ban")) {
             // Returning false makes Bukkit show the command's usage text.
             if(args.length < 1){
@@ -46,7 +46,7 @@ public class Ban implements CommandExecutor {
                 list.remove(0);
                 String reason = ChatColor.translateAlternateColorCodes('&', String.join(" ", list));
                 //Ban player
-                banst.addBan(target.getName(), reason, null, sender.getName());
+                banList.addBan(target.getName(), reason, null, sender.getName());
                 target.kickPlayer(ChatColor.GREEN + "You have been BANNED for the reason" + ChatColor.GRAY + ": " + ChatColor.RESET + reason);
                 sender.sendMessage(ChatColor.GREEN + target.getName() + " has been" + ChatColor.ITALIC + " successfully" + ChatColor.GREEN + " banned for the reason: " + reason);
                 Bukkit.getServer().broadcastMessage(ChatColor.GREEN + target.getName() + " has been " + ChatColor.ITALIC + ChatColor.RED + "banned " + ChatColor.GREEN + "by " + ChatColor.ITALIC + sender.getName());

@@ -28,7 +28,7 @@ public class UnBan implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        BanList banst = Bukkit.getBanList(BanList.Type.NAME);
+        BanList banList = Bukkit.getBanList(BanList.Type.NAME);
         if (sender.hasPermission("npunish.unban")) {
             // An empty argument list gets a message and returns true, so Bukkit does not also
             // print the usage text.
@@ -46,7 +46,7 @@ public class UnBan implements CommandExecutor {
                 if (target.isBanned()) {
                     // The pardon uses the player's name as the server knows it rather than the
                     // typed argument.
-                    banst.pardon(target.getName());
+                    banList.pardon(target.getName());
                 }
                 List<String> list = new LinkedList<>(Arrays.asList(args));
                 list.remove(0);
