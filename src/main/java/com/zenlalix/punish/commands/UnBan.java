@@ -2,10 +2,6 @@ package com.zenlalix.punish.commands;
 
 import com.zenlalix.punish.Npunish;
 
-import java.util.Arrays;
-import java.util.LinkedList;
-import java.util.List;
-
 import org.bukkit.BanList;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -48,13 +44,8 @@ public class UnBan implements CommandExecutor {
                     // typed argument.
                     banList.pardon(target.getName());
                 }
-                List<String> list = new LinkedList<>(Arrays.asList(args));
-                list.remove(0);
-                ChatColor.translateAlternateColorCodes('&', String.join(" ", list));
                 //UnBan player
                 String unban = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("unban-command"));
-                target.getName();
-                sender.getName();
                 sender.sendMessage(unban);
             }
             return true;
