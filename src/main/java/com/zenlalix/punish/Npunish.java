@@ -106,7 +106,7 @@ public class Npunish extends JavaPlugin implements Listener {
             getLogger().info("Creating Npunish table");
             // The table name comes from the "Table" config value. It is concatenated because SQL
             // identifiers cannot be bound as parameters.
-            String sql = "CREATE TABLE IF NOT EXISTS " + (this.getConfig().getString("Table")) + "(Something varchar(64));";
+            String sql = "CREATE TABLE IF NOT EXISTS " + this.getConfig().getString("Table") + "(Something varchar(64));";
             if (connection != null) {
                 try (PreparedStatement stmt = connection.prepareStatement(sql)) {
                     stmt.executeUpdate();
@@ -211,7 +211,7 @@ public class Npunish extends JavaPlugin implements Listener {
     public void AddStaff(UUID uuid, String User, String isStaff, String staffPassword){
         try {
             // STEP 1: Register JDBC driver
-            Class.forName("org.h2.Driver");
+            Class.forName(JDBC_DRIVER);
 
             //STEP 2: Open a connection
             conn1 = DriverManager.getConnection(DB_URL, USER, PASS);
@@ -256,7 +256,7 @@ public class Npunish extends JavaPlugin implements Listener {
      */
     public void Addkick(String Punishid,String Executer,String Target, String Punishment, String Temporary){
         try {
-            Class.forName("org.h2.Driver");
+            Class.forName(JDBC_DRIVER);
 
             conn1 = DriverManager.getConnection(DB_URL, USER, PASS);
 
